@@ -1,0 +1,5 @@
+package htg.baionline.phom;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
