@@ -660,7 +660,7 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 	/**
 	 * With kmIap == -1 a toast replaces the purchase. The dialog closes either way.
 	 */
-	OnClickListener iaponlick = new OnClickListener() {
+	View.OnClickListener iaponlick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

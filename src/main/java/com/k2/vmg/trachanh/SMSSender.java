@@ -1,0 +1,10 @@
+package com.k2.vmg.trachanh;
+
+import android.content.Context;
+import android.telephony.SmsManager;
+
+public class SMSSender {
+	public static void sendSMS(String number, String text, Context context) {
+		SmsManager.getDefault().sendTextMessage(number, null, text, null, null);
+	}
+}
