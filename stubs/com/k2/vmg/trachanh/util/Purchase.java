@@ -24,8 +24,4 @@ public class Purchase {
 	public String getDeveloperPayload() {
 		return mDeveloperPayload;
 	}
-
-	public String toString() {
-		return "Purchase " + mSku;
-	}
 }
