@@ -229,27 +229,26 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 				if (BemConfig.kmIap == 1) {
 					if (BemConfig.tygiaIapKm != null && BemConfig.tygiaIapKm.size()==6) {
 						iap1.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIapKm.get(0)));
-						iap2.tv_xu.setText(Util
-								.formatCurrencyIap((BemConfig.tygiaIapKm.get(1))));
-						iap3.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIapKm.get(2))));
-						iap4.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIapKm.get(3))));
-						iap5.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIapKm.get(4))));
-						iap6.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIapKm.get(5))));
+						iap2.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIapKm.get(1)));
+						iap3.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIapKm.get(2)));
+						iap4.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIapKm.get(3)));
+						iap5.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIapKm.get(4)));
+						iap6.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIapKm.get(5)));
 
-						iap1.tv_old_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(0))));
-						iap2.tv_old_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(1))));
-						iap3.tv_old_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(2))));
-						iap4.tv_old_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(3))));
-						iap5.tv_old_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(4))));
-						iap6.tv_old_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(5))));
+						iap1.tv_old_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(0)));
+						iap2.tv_old_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(1)));
+						iap3.tv_old_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(2)));
+						iap4.tv_old_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(3)));
+						iap5.tv_old_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(4)));
+						iap6.tv_old_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(5)));
 					}
 				} else {
-					iap1.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(0))) + " Koin");
-					iap2.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(1))) + " Koin");
-					iap3.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(2))) + " Koin");
-					iap4.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(3))) + " Koin");
-					iap5.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(4))) + " Koin");
-					iap6.tv_xu.setText(Util.formatCurrencyIap((BemConfig.tygiaIap.get(5))) + " Koin");
+					iap1.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(0)) + " Koin");
+					iap2.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(1)) + " Koin");
+					iap3.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(2)) + " Koin");
+					iap4.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(3)) + " Koin");
+					iap5.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(4)) + " Koin");
+					iap6.tv_xu.setText(Util.formatCurrencyIap(BemConfig.tygiaIap.get(5)) + " Koin");
 				}
 			}else{
 				iap1.setVisibility(View.GONE);
@@ -462,7 +461,7 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 			break;
 		case 1000:
 			// Button Đóng mDialogNapThe
-			( mDialogNapThe).dismiss();
+			mDialogNapThe.dismiss();
 			break;
 		case 1001:
 
@@ -480,7 +479,7 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 			else {
 				BemContext.instance.session.napTheCao(currentCard, pin, seri);
 				
-				( mDialogNapThe).dismiss();
+				mDialogNapThe.dismiss();
 			}
 			break;	
 			
