@@ -86,17 +86,16 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 		gridview = (GridView) findViewById(R.id.gridview);
 
 		tv_tygi = (WebView) findViewById(R.id.tv_tygia);
-		// A background of 0 is fully transparent. The software layer is requested only on API 11
-		// and up, where setLayerType exists.
-		tv_tygi.setBackgroundColor(0);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		// The software layer is requested only from Honeycomb on, where setLayerType exists.
+		tv_tygi.setBackgroundColor(Color.TRANSPARENT);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			tv_tygi.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		tv_tygi.setVisibility(View.GONE);
 
 		tv_log_nap = (WebView) findViewById(R.id.tv_lognap);
-		tv_log_nap.setBackgroundColor(0);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		tv_log_nap.setBackgroundColor(Color.TRANSPARENT);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			tv_log_nap.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		tv_log_nap.setVisibility(View.GONE);
@@ -153,7 +152,7 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 		initDialogNapBitCoin();
 		initLogNap();
 		// The card tab opens first. show() also installs the grid click listener.
-		show(2);
+		show(SHOW_CARD);
 
 		// Without a helper, no product query runs, so the purchase tiles are never filled in.
 		if (mHelper != null) {
@@ -297,7 +296,7 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 		close.setOnClickListener(this);
 
 		WebView web = (WebView) mDialogNapBitCoin.findViewById(R.id.wv_bitcoin);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		web.getSettings().setDefaultTextEncodingName("utf-8");
