@@ -617,17 +617,13 @@ public class DialogNapTien extends Dialog implements OnClickListener, OnTextView
 
 	private void initCard() {
 		// Grid order is id 3, 1, 2, then 4. The Bit card is added only when kmBit >= 0.
-		TheCao tcV2 = new TheCao(THE_VIETTEL, R.drawable.nap_viettel,
-				BemConfig.kmViettel);
-		lstThecao.add(tcV2);
-		TheCao tc = new TheCao(THE_VINA, R.drawable.nap_vina, BemConfig.kmVina);
-		lstThecao.add(tc);
-		TheCao tc1 = new TheCao(THE_MOBI, R.drawable.nap_mobi, BemConfig.kmMobi);
-		lstThecao.add(tc1);
+		lstThecao.add(new TheCao(THE_VIETTEL, R.drawable.nap_viettel,
+				BemConfig.kmViettel));
+		lstThecao.add(new TheCao(THE_VINA, R.drawable.nap_vina, BemConfig.kmVina));
+		lstThecao.add(new TheCao(THE_MOBI, R.drawable.nap_mobi, BemConfig.kmMobi));
 		
 		if(BemConfig.kmBit>=0){
-			TheCao tc2 = new TheCao(THE_BIT, R.drawable.nap_bit, BemConfig.kmBit);
-			lstThecao.add(tc2);
+			lstThecao.add(new TheCao(THE_BIT, R.drawable.nap_bit, BemConfig.kmBit));
 		}
 	}
 
